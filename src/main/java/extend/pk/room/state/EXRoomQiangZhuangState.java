@@ -26,4 +26,14 @@ public class EXRoomQiangZhuangState extends StateBase<EXRoom> {
         player.stateMachine.changeState(Global.getState(EXPlayerQiangZhuangState.class));
     }
 
+    /**
+     * A player's 0 moves bidding on to the next seat.
+     */
+    @Override
+    public void execute(EXRoom owner, String cmd, int gid, Object param) {
+        if ("1016".equals(cmd)) {
+            enter(owner);
+        }
+    }
+
 }
