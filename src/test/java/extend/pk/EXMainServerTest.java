@@ -208,20 +208,27 @@ public class EXMainServerTest {
     }
 
     @Test
-    public void emptyHandOnItsTurnEndsTheRoundAndTheRoom() throws Exception {
-        EXRoom room = table("{}", 1);
+    public void emptyHandOnItsTurnEndsTheRoundAndTheLastRoundTheRoom() throws Exception {
+        EXRoom room = table("{}", 2);
         EXPlayer p1 = seat(room, 1), p2 = seat(room, 2);
         hand(p1, 103, 104);
         hand(p2, 115);
         act(p1, "1013 {\"card\":[103]}");
         act(p2, "1013 {\"card\":[115]}");
         assertSame(p2, room.win);
-        assertEquals(2, room.bankerSeat);
         assertFalse(room.isplaying);
         assertEquals(1, sent(p1, "2007"));
-        assertEquals(1, sent(p1, "2008"));
-        assertEquals(1, (int) p2.settleLog.get("winnum"));
+        assertEquals(0, sent(p1, "2008"));
         assertTrue(room.playBackData.getData().toString().contains("\"cmd\":2007"));
+        send("ready " + p1.playerid, "ready " + p2.playerid);
+        assertNull(room.discard);
+        assertEquals(23, p1.cardInhand.size());
+        assertTrue("the winner leads", p2.stateMachine.current instanceof EXPlayerDiscardState);
+        hand(p1, 104);
+        hand(p2, 115);
+        act(p2, "1013 {\"card\":[115]}");
+        assertEquals(1, sent(p1, "2008"));
+        assertEquals(2, (int) p2.settleLog.get("winnum"));
     }
 
     @Test
