@@ -85,7 +85,7 @@ public class EXMainServerTest {
             assertTrue(key, plain.config.containsKey(key));
         }
         assertFalse(plain.card_config_map.containsKey(CardConfig.SAN_2.type));
-        assertTrue(server.players.get(11) instanceof EXPlayer);
+        assertTrue(plain.playerMapBySeat.get(1) instanceof EXPlayer);
         EXRoom sandai = open("{\"keyi3dai2\":true,\"xi_pai_score\":3}", 1);
         assertTrue(sandai.card_config_map.containsKey(CardConfig.FEIJI.type));
         assertEquals(3, sandai.xi_pai_score);
