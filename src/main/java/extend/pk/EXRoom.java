@@ -51,7 +51,7 @@ public class EXRoom extends Room{
 		}
 		if (!config.containsKey("xi_pai_score")){
 			config.putInt("xi_pai_score", 0);
-			xi_pai_score = 1;
+			xi_pai_score = 0;
 		}else {
 			xi_pai_score = config.getInt("xi_pai_score");
 		}
