@@ -146,7 +146,7 @@ public class EXRoom extends Room{
 	 */
 	private int reMultipleScore(int score){
 		if(hpData != null && hpData.containsKey("times")){
-			return (int) Math.round(score / hpData.getInt("times"));
+			return Math.round(score / hpData.getInt("times"));
 		}
 		return score;
 	}
@@ -179,7 +179,7 @@ public class EXRoom extends Room{
 			EXPlayer fromPlayer = (EXPlayer) entry.getValue();
 			ITObject seatListData = TObject.newInstance();
 			if(fromPlayer != destPlayer){
-				addScore(destPlayer, fromPlayer, score, 2);
+				addScore(destPlayer, fromPlayer, score, EXScore.XI_FEN);
 				destPlayer.xiScore += score;
 				fromPlayer.xiScore -= score;
 				seatListData.putInt("xi_score", fromPlayer.xiScore);
@@ -234,30 +234,29 @@ public class EXRoom extends Room{
 	}
 	
 	public void addAllScore(EXPlayer destPlayer){
-		EXPlayer dp = destPlayer;
 		for(Map.Entry<Integer, Player> entry : playerMapByPlaying.entrySet()){
 			EXPlayer fromPlayer = (EXPlayer) entry.getValue();
 			if(fromPlayer != destPlayer){
 				if(destPlayer.zhuaScore >= fromPlayer.zhuaScore){
 					destPlayer.huaScore += 80;
 					fromPlayer.huaScore -= 80;
-					addScore(destPlayer, fromPlayer, 80, 1);
+					addScore(destPlayer, fromPlayer, 80, EXScore.WIN);
 				}else{
 					destPlayer.huaScore += 40;
 					fromPlayer.huaScore -= 40;
-					addScore(destPlayer, fromPlayer, 40, 1);
+					addScore(destPlayer, fromPlayer, 40, EXScore.WIN);
 				}
-				addScore(destPlayer, fromPlayer, destPlayer.zhuaScore - fromPlayer.zhuaScore, 1);
+				addScore(destPlayer, fromPlayer, destPlayer.zhuaScore - fromPlayer.zhuaScore, EXScore.WIN);
 				
 			}
 			if(fromPlayer.seat == destPlayer.seat){
 				fromPlayer.you_seat = 1;
-			}else if(((EXPlayer) destPlayer).getRoom().maxPlayers == 2){
+			}else if(destPlayer.getRoom().maxPlayers == 2){
 				fromPlayer.you_seat = 2;
 			} else if(fromPlayer.seat > destPlayer.seat){
-				fromPlayer.you_seat = ((fromPlayer.seat - destPlayer.seat) %  ((EXPlayer) destPlayer).getRoom().maxPlayers) + 1;
+				fromPlayer.you_seat = ((fromPlayer.seat - destPlayer.seat) %  destPlayer.getRoom().maxPlayers) + 1;
 			}else{
-				fromPlayer.you_seat = ((fromPlayer.seat + ((EXPlayer) destPlayer).getRoom().maxPlayers - destPlayer.seat) %  ((EXPlayer) destPlayer).getRoom().maxPlayers) + 1;
+				fromPlayer.you_seat = ((fromPlayer.seat + destPlayer.getRoom().maxPlayers - destPlayer.seat) %  destPlayer.getRoom().maxPlayers) + 1;
 			}
 			if(fromPlayer.you_seat ==1){
 				fromPlayer.one_you++;
