@@ -136,17 +136,17 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
                 //校验出的牌是否都在手牌中
                 List<CardObj> remainHand = new ArrayList<>(owner.cardInhand);
                 // Each match is removed from a copy of the hand, so a value played twice needs two
-                // copies in hand. The flag is true when the card was found.
+                // copies in hand.
                 for (CardObj card : list) {
-                    boolean bNotExisted = false;
+                    boolean bExisted = false;
                     for (int i = 0; i < remainHand.size(); i++) {
                         if (card.card == remainHand.get(i).card) {
                             remainHand.remove(i);
-                            bNotExisted = true;
+                            bExisted = true;
                             break;
                         }
                     }
-                    if (!bNotExisted) {
+                    if (!bExisted) {
                         ITObject reconParam = new TObject();
                         owner.sendEvent("3005", reconParam);
                         return;
@@ -160,8 +160,8 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
                 }
                 // A recognised pattern can still be refused, depending on how many cards would be
                 // left in hand.
-                boolean bMultidoor = CardCheck.tryType(ct, owner.cardInhand.size(), owner.room.config);
-                if (!bMultidoor) {
+                boolean bTypeAllowed = CardCheck.tryType(ct, owner.cardInhand.size(), owner.room.config);
+                if (!bTypeAllowed) {
                     EXMainServer.gameCtr.sendPutError(owner, 1);
                     return;
                 }
@@ -198,9 +198,9 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 
             CardGroup big_ct = null;
             EXPlayer playerNext = (EXPlayer) room.playerMapBySeat.get(owner.nextSeat);
-            // When the last discard is type 1 and the next player holds a single card,
+            // When the last discard is a single (DAN) and the next player holds a single card,
             // selectDanpai picks the answer. Otherwise tryBig does.
-            if (playerNext != null && room.discard.config.type == 1 && playerNext.cardInhand.size() == 1) {
+            if (playerNext != null && room.discard.config.type == CardConfig.DAN.type && playerNext.cardInhand.size() == 1) {
                 Map<Integer, List<CardObj>> cardMap = CardUtil.getCardListMap(owner.cardInhand);
                 big_ct = CardCheck.selectDanpai(cardMap, room.discard, room.config, true);
             } else {
